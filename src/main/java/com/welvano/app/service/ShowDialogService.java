@@ -92,9 +92,9 @@ public class ShowDialogService extends Service
 	}
 	public void showDialog(String title, String time, String msg1, String msg2, String msg3)
 	{
-		// Each call builds a new dialog and repoints the field, so hide() only affects the latest
-		// one.
-		initAlerDialog();
+		// A dialog that still shows is filled again; one is built only when none shows.
+		if (dialog == null || !dialog.isShowing())
+			initAlerDialog();
 
 		// Concatenating with "" turns a null argument into the text "null".
 		timeText.setText(""+time);
