@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.content.Intent;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
+import android.widget.TextView;
 
 import com.welvano.app.MainActivity;
 import com.welvano.app.R;
@@ -144,8 +145,8 @@ public class JpushNotificationManageTest
 		Notification n = posted(8);
 		assertEquals(Notification.FLAG_ONGOING_EVENT, n.flags);
 		View view = n.contentView.apply(RuntimeEnvironment.getApplication(), null);
-		assertEquals("10:42", ((android.widget.TextView) view.findViewById(R.id.titleTimeText)).getText().toString());
-		assertEquals("98%", ((android.widget.TextView) view.findViewById(R.id.msgRightText3)).getText().toString());
+		assertEquals("10:42", ((TextView) view.findViewById(R.id.titleTimeText)).getText().toString());
+		assertEquals("98%", ((TextView) view.findViewById(R.id.msgRightText3)).getText().toString());
 
 		manage.showNotify(new JpushMessage("Welvano", "Watch", "10:42,Ann,72 bpm,1200", 9));
 		assertNull(posted(9));
