@@ -77,6 +77,18 @@ public class StartApp
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
+	/** The dialog's five texts in showDialog's order: title, time, then the three on the right. */
+	public static String texts(Dialog dialog)
+	{
+		return text(dialog, R.id.msgText) + " | " + text(dialog, R.id.titleTimeText) + " | " + text(dialog, R.id.msgRightText) + " | "
+				+ text(dialog, R.id.msgRightText2) + " | " + text(dialog, R.id.msgRightText3);
+	}
+
+	public static String texts(Notification n)
+	{
+		return n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+	}
+
 	@Test
 	public void start() throws Exception
 	{
@@ -89,15 +101,13 @@ public class StartApp
 		for (StatusBarNotification posted : notifications())
 		{
 			Notification n = posted.getNotification();
-			System.out.println("notification " + posted.getId() + ": " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
-					+ n.extras.getCharSequence(Notification.EXTRA_TEXT) + " | flags " + n.flags + " | "
+			System.out.println("notification " + posted.getId() + ": " + texts(n) + " | flags " + n.flags + " | "
 					+ shadowOf(n.contentIntent).getSavedIntent().toUri(0));
 		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing())
 		{
-			System.out.println("dialog: " + text(dialog, R.id.msgText) + " | " + text(dialog, R.id.titleTimeText) + " | "
-					+ text(dialog, R.id.msgRightText) + " | " + text(dialog, R.id.msgRightText2) + " | " + text(dialog, R.id.msgRightText3));
+			System.out.println("dialog: " + texts(dialog));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 			System.out.println("dialog after 10 s: " + (dialog.isShowing() ? "showing" : "closed"));
 		}

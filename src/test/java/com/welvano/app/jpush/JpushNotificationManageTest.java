@@ -56,11 +56,6 @@ public class JpushNotificationManageTest
 		return null;
 	}
 
-	private static String title(Notification n)
-	{
-		return n.extras.getCharSequence(Notification.EXTRA_TITLE) + "|" + n.extras.getCharSequence(Notification.EXTRA_TEXT);
-	}
-
 	private static Intent tap(Notification n)
 	{
 		return shadowOf(n.contentIntent).getSavedIntent();
@@ -70,7 +65,7 @@ public class JpushNotificationManageTest
 	{
 		List<String> values = new ArrayList<String>();
 		for (StatusBarNotification posted : StartApp.notifications())
-			values.add(extra == null ? title(posted.getNotification()) : tap(posted.getNotification()).getStringExtra(extra));
+			values.add(extra == null ? StartApp.texts(posted.getNotification()) : tap(posted.getNotification()).getStringExtra(extra));
 		Collections.sort(values);
 		return values;
 	}
@@ -81,10 +76,10 @@ public class JpushNotificationManageTest
 		MyReceiverTest.push("Hello", "Charged", JpushNotificationManage.TYPE_DISPLAY_APP_MESSAGE);
 		manage.showNotification(new JpushMessage("Welvano", "Ann", "Hi", JpushNotificationManage.TYPE_DISPLAY_APP_CHAT));
 		Notification message = posted(3);
-		assertEquals("Hello|Charged", title(message));
+		assertEquals("Hello | Charged", StartApp.texts(message));
 		assertEquals(Notification.FLAG_AUTO_CANCEL, message.flags);
 		assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS, message.defaults);
-		assertEquals("Ann|Hi", title(posted(2)));
+		assertEquals("Ann | Hi", StartApp.texts(posted(2)));
 	}
 
 	@Test
@@ -92,7 +87,7 @@ public class JpushNotificationManageTest
 	{
 		MyReceiverTest.push("News", "http://example.com/a", JpushNotificationManage.TYPE_DISPLAY_APP_WEB_VIEW);
 		Notification n = posted(0);
-		assertEquals("Welvano|News", title(n));
+		assertEquals("Welvano | News", StartApp.texts(n));
 		assertEquals("http://example.com/a", tap(n).getStringExtra("URL"));
 	}
 
@@ -101,7 +96,7 @@ public class JpushNotificationManageTest
 	{
 		MyReceiverTest.push("Offer", "http://example.com/b", JpushNotificationManage.TYPE_DISPLAY_PHONE_WEBVIEW);
 		Notification n = posted(4);
-		assertEquals("Welvano|Offer", title(n));
+		assertEquals("Welvano | Offer", StartApp.texts(n));
 		assertEquals(Intent.ACTION_VIEW, tap(n).getAction());
 		assertEquals("http://example.com/b", tap(n).getDataString());
 	}
@@ -118,10 +113,9 @@ public class JpushNotificationManageTest
 	{
 		MyReceiverTest.push("Heart", "Ann&^&10:42&^&72 bpm&^&1200&^&98%", JpushNotificationManage.TYPE_WATCH_DATA);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("Ann 10:42 72 bpm 1200 98%", StartApp.text(dialog, R.id.msgText) + " " + StartApp.text(dialog, R.id.titleTimeText) + " "
-				+ StartApp.text(dialog, R.id.msgRightText) + " " + StartApp.text(dialog, R.id.msgRightText2) + " " + StartApp.text(dialog, R.id.msgRightText3));
+		assertEquals("Ann | 10:42 | 72 bpm | 1200 | 98%", StartApp.texts(dialog));
 		Notification n = posted(6);
-		assertEquals("Welvano|Heart", title(n));
+		assertEquals("Welvano | Heart", StartApp.texts(n));
 		Intent tap = tap(n);
 		assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
 		assertTrue(tap.getBooleanExtra("notify", false));
@@ -157,12 +151,12 @@ public class JpushNotificationManageTest
 	{
 		MyReceiverTest.push("One", "a", JpushNotificationManage.TYPE_DISPLAY_APP_MESSAGE);
 		MyReceiverTest.push("Two", "b", JpushNotificationManage.TYPE_DISPLAY_APP_MESSAGE);
-		assertEquals(List.of("Two|b"), all(null));
+		assertEquals(List.of("Two | b"), all(null));
 
 		manage.setNotificationState(JpushNotificationManage.STATE_TYPE_SEPARATE);
 		MyReceiverTest.push("Three", "c", JpushNotificationManage.TYPE_DISPLAY_APP_MESSAGE);
 		MyReceiverTest.push("Four", "d", JpushNotificationManage.TYPE_DISPLAY_APP_MESSAGE);
-		assertTrue(all(null).containsAll(List.of("Three|c", "Four|d")));
+		assertTrue(all(null).containsAll(List.of("Three | c", "Four | d")));
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.welvano.app.jpush;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Notification;
 import android.content.Intent;
 import android.service.notification.StatusBarNotification;
 
@@ -35,7 +34,7 @@ public class MyReceiverTest
 		push("News", "http://example.com/a", JpushNotificationManage.TYPE_DISPLAY_APP_WEB_VIEW);
 		StatusBarNotification[] posted = StartApp.notifications();
 		assertEquals(1, posted.length);
-		assertEquals("Welvano", posted[0].getNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("Welvano | News", StartApp.texts(posted[0].getNotification()));
 	}
 
 	@Test
