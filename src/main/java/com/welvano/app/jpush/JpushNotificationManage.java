@@ -84,18 +84,18 @@ public class JpushNotificationManage
 		switch(msg.type)
 		{
 		case TYPE_DISPLAY_APP_CHAT:
-			intent = new Intent();
+			intent = new Intent(context, MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK  | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			settingNotification(msg, intent);
 			break;
 		case TYPE_DISPLAY_APP_SOS_POSITION:
 			msg.isClickStop  = true;
-			intent = new Intent();
+			intent = new Intent(context, MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK  | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			settingNotification(msg, intent);
 			break;
 		case TYPE_DISPLAY_APP_MESSAGE:
-			intent = new Intent();
+			intent = new Intent(context, MainActivity.class);
 			settingNotification(msg, intent);
 			break;
 		case TYPE_DISPLAY_APP_WEB_VIEW:
@@ -103,7 +103,7 @@ public class JpushNotificationManage
 			// holds the original message text.
 			msg.message = msg.title;
 			msg.title = msg.appName;
-			intent = new Intent();
+			intent = new Intent(context, MainActivity.class);
 			intent.putExtra("URL", msg.httpUrl);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK  | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			settingNotification(msg, intent);

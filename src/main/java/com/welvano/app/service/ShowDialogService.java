@@ -85,8 +85,9 @@ public class ShowDialogService extends Service
 			
 			@Override
 			public void onDismiss(DialogInterface dialogInterface) {
-				// 对话框关闭时移除定时关闭任务
-            	mHandler.removeCallbacks(mRunnable);
+				// 当前对话框关闭时移除定时关闭任务
+				if (dialogInterface == dialog)
+					mHandler.removeCallbacks(mRunnable);
 			}
 		});
 	}

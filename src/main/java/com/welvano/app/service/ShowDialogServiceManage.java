@@ -46,9 +46,12 @@ public class ShowDialogServiceManage
 	
 	public void onDestroy()
 	{
-		// Unbinding is skipped unless init has stored a context.
+		// Unbinding is skipped unless init has stored a context since the last unbind.
 		if(context != null)
+		{
 			context.unbindService(mSerciceConnection);	
+			context = null;
+		}
 	}
 
 	private final ServiceConnection mSerciceConnection = new ServiceConnection()

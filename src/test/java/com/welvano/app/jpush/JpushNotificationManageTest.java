@@ -78,6 +78,7 @@ public class JpushNotificationManageTest
 		Notification message = posted(3);
 		assertEquals("Hello | Charged", StartApp.texts(message));
 		assertEquals(Notification.FLAG_AUTO_CANCEL, message.flags);
+		assertEquals(MainActivity.class.getName(), tap(message).getComponent().getClassName());
 		assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS, message.defaults);
 		assertEquals("Ann | Hi", StartApp.texts(posted(2)));
 	}
@@ -89,6 +90,7 @@ public class JpushNotificationManageTest
 		Notification n = posted(0);
 		assertEquals("Welvano | News", StartApp.texts(n));
 		assertEquals("http://example.com/a", tap(n).getStringExtra("URL"));
+		assertEquals(MainActivity.class.getName(), tap(n).getComponent().getClassName());
 	}
 
 	@Test
