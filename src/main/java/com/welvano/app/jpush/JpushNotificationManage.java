@@ -24,7 +24,7 @@ public class JpushNotificationManage
 	public final static int TYPE_DISPLAY_APP_CHAT = 2; //显示APP内部聊天
 	public final static int TYPE_DISPLAY_APP_MESSAGE = 3; //显示APP内部消息
 	public final static int TYPE_DISPLAY_PHONE_WEBVIEW = 4; //显示手机浏览器
-	public final static int TYPE_HIDE_APP_REFRESH_DEVICE_FUNTION = 5; //隐藏主页面并且刷新设备功能
+	public final static int TYPE_HIDE_APP_REFRESH_DEVICE_FUNCTION = 5; //隐藏主页面并且刷新设备功能
 	public final static int TYPE_WATCH_DATA = 6; //显示APP内部手表消息
 	
 	
@@ -222,7 +222,7 @@ public class JpushNotificationManage
 		mRemoteViews.setTextViewText(R.id.msgRightText2, strs[3]); 
 		mRemoteViews.setTextViewText(R.id.msgRightText3, strs[4]); 
 
-        mBuilder.setContent(mRemoteViews).setContentIntent(getDefalutIntent(20)).setSmallIcon(R.drawable.ic_launcher).setWhen(System.currentTimeMillis())
+        mBuilder.setContent(mRemoteViews).setContentIntent(getDefaultIntent(20)).setSmallIcon(R.drawable.ic_launcher).setWhen(System.currentTimeMillis())
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT).setOngoing(true);
         
         Notification notify = mBuilder.build();
@@ -233,7 +233,7 @@ public class JpushNotificationManage
         // settingNotification.
         notificationManager.notify(msg.type, notify);
     }
-	public PendingIntent getDefalutIntent(int flags)
+	public PendingIntent getDefaultIntent(int flags)
 	{
 		// This shares the requestCode counter with settingNotification, so the codes never collide
 		// with separate-mode intents.

@@ -31,12 +31,12 @@ public class MyReceiver extends BroadcastReceiver
 		else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) 
 		{
 			String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
-			handleMassage(message, context);
+			handleMessage(message, context);
 		}
 		else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) 
 		{
 			@SuppressWarnings("unused")
-			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+			int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 		 	for (String key : bundle.keySet()) 
 	        {
         	}
@@ -60,7 +60,7 @@ public class MyReceiver extends BroadcastReceiver
 	 * The payload must be JSON with "title", "message" and an integer "type". If a key is missing
 	 * or the JSON is malformed, the message is dropped with a stack trace.
 	 */
-	private void handleMassage(String message, Context context) 
+	private void handleMessage(String message, Context context) 
 	{
 		try
 		{

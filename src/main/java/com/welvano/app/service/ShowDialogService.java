@@ -60,7 +60,7 @@ public class ShowDialogService extends Service
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	private void initAlerDialog()
+	private void initAlertDialog()
 	{
 		// The dialog is attached to the activity returned by Tool. That activity must be alive
 		// when this runs.
@@ -95,7 +95,7 @@ public class ShowDialogService extends Service
 	{
 		// A dialog that still shows is filled again; one is built only when none shows.
 		if (dialog == null || !dialog.isShowing())
-			initAlerDialog();
+			initAlertDialog();
 
 		// Concatenating with "" turns a null argument into the text "null".
 		timeText.setText(""+time);

@@ -41,7 +41,7 @@ public class ShowDialogServiceManage
 		this.context = context; 
 		Intent bindIntent = new Intent(context, ShowDialogService.class);
 		// Binding is asynchronous. BIND_AUTO_CREATE starts the service if it is not running.
-		context.bindService(bindIntent, mSerciceConnection, Context.BIND_AUTO_CREATE);
+		context.bindService(bindIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
 	}
 	
 	public void onDestroy()
@@ -49,12 +49,12 @@ public class ShowDialogServiceManage
 		// Unbinding is skipped unless init has stored a context since the last unbind.
 		if(context != null)
 		{
-			context.unbindService(mSerciceConnection);	
+			context.unbindService(mServiceConnection);	
 			context = null;
 		}
 	}
 
-	private final ServiceConnection mSerciceConnection = new ServiceConnection()
+	private final ServiceConnection mServiceConnection = new ServiceConnection()
 	{
 		@Override
 		public void onServiceDisconnected(ComponentName name)

@@ -128,7 +128,7 @@ public class JpushNotificationManageTest
 	public void shortWatchDataAndType5ShowNothing()
 	{
 		MyReceiverTest.push("Heart", "Ann&^&10:42&^&72 bpm&^&1200", JpushNotificationManage.TYPE_WATCH_DATA);
-		MyReceiverTest.push("Refresh", "x", JpushNotificationManage.TYPE_HIDE_APP_REFRESH_DEVICE_FUNTION);
+		MyReceiverTest.push("Refresh", "x", JpushNotificationManage.TYPE_HIDE_APP_REFRESH_DEVICE_FUNCTION);
 		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals(0, StartApp.notifications().length);
 	}
