@@ -212,20 +212,20 @@ public class JpushNotificationManage
 		}
 		if(strs == null || strs.length < 5)return;
 
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-		RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(), R.layout.notify_layout);
+		RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notify_layout);
 		
-		mRemoteViews.setTextViewText(R.id.titleTimeText, strs[0]); 
-		mRemoteViews.setTextViewText(R.id.msgText, strs[1]); 
-		mRemoteViews.setTextViewText(R.id.msgRightText, strs[2]); 
-		mRemoteViews.setTextViewText(R.id.msgRightText2, strs[3]); 
-		mRemoteViews.setTextViewText(R.id.msgRightText3, strs[4]); 
+		remoteViews.setTextViewText(R.id.titleTimeText, strs[0]); 
+		remoteViews.setTextViewText(R.id.msgText, strs[1]); 
+		remoteViews.setTextViewText(R.id.msgRightText, strs[2]); 
+		remoteViews.setTextViewText(R.id.msgRightText2, strs[3]); 
+		remoteViews.setTextViewText(R.id.msgRightText3, strs[4]); 
 
-        mBuilder.setContent(mRemoteViews).setContentIntent(getDefaultIntent(20)).setSmallIcon(R.drawable.ic_launcher).setWhen(System.currentTimeMillis())
+        builder.setContent(remoteViews).setContentIntent(getDefaultIntent(20)).setSmallIcon(R.drawable.ic_launcher).setWhen(System.currentTimeMillis())
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT).setOngoing(true);
         
-        Notification notify = mBuilder.build();
+        Notification notify = builder.build();
         // Assigning flags replaces whatever the builder set, leaving only the ongoing flag, so the
         // user cannot swipe this notification away.
         notify.flags = Notification.FLAG_ONGOING_EVENT;

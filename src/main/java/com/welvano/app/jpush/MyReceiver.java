@@ -65,11 +65,11 @@ public class MyReceiver extends BroadcastReceiver
 		try
 		{
 			JSONObject json = new JSONObject(message);
-			JpushMessage nu = new JpushMessage(context.getString(R.string.app_name), json.getString("title"), json.getString("message"), json.getInt("type"));
+			JpushMessage msg = new JpushMessage(context.getString(R.string.app_name), json.getString("title"), json.getString("message"), json.getInt("type"));
 			// Chat and SOS messages never reach the notification manager from this path.
-			if(nu.type != JpushNotificationManage.TYPE_DISPLAY_APP_CHAT && nu.type != JpushNotificationManage.TYPE_DISPLAY_APP_SOS_POSITION)
+			if(msg.type != JpushNotificationManage.TYPE_DISPLAY_APP_CHAT && msg.type != JpushNotificationManage.TYPE_DISPLAY_APP_SOS_POSITION)
 			{
-				JpushNotificationManage.getInstance().showNotification(nu);
+				JpushNotificationManage.getInstance().showNotification(msg);
 			}
 		} catch (JSONException e) 
 		{
