@@ -129,9 +129,8 @@ public class JpushNotificationManage
 			// Fields past the fifth are ignored.
 			if (strs == null || strs.length < 5)return;
 			msg.strs = strs;
-			String temp = msg.title;
+			msg.message = msg.title;
 			msg.title = msg.appName;
-			msg.message = temp;
 			
 			intent = new Intent(context, MainActivity.class);
 			
@@ -182,12 +181,10 @@ public class JpushNotificationManage
 		
 		// The counter advances on every call, even in overlap mode. In separate mode each intent
 		// therefore gets its own code and keeps its own extras.
-		int realRequest = requestCode;
-		requestCode++;
+		int realRequest = requestCode++;
 		if(requestState.equals(STATE_REQUEST_OVERLAP))
 			realRequest = msg.type;
-		PendingIntent pi = PendingIntent.getActivity(context, realRequest, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.contentIntent = pi;
+		notification.contentIntent = PendingIntent.getActivity(context, realRequest, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		if(notificationState.equals(STATE_TYPE_SEPARATE))
 			notificationManager.notify(notificationId, notification);
 		else
@@ -237,10 +234,7 @@ public class JpushNotificationManage
 	{
 		// This shares the requestCode counter with settingNotification, so the codes never collide
 		// with separate-mode intents.
-		int realRequest = requestCode;
-		requestCode++;
 		// The argument is passed as PendingIntent flags, not as a request code.
-		PendingIntent pendingIntent= PendingIntent.getActivity(context, realRequest, new Intent(), flags);
-        return pendingIntent;
+		return PendingIntent.getActivity(context, requestCode++, new Intent(), flags);
     }
 }

@@ -72,11 +72,11 @@ public class ShowDialogService extends Service
 		
 		window.setContentView(R.layout.notify_layout);
 		
-		timeText = (TextView) window.findViewById(R.id.titleTimeText);
-		msgText = (TextView) window.findViewById(R.id.msgText);
-		msgRight1 = (TextView) window.findViewById(R.id.msgRightText);
-		msgRight2 = (TextView) window.findViewById(R.id.msgRightText2);
-		msgRight3 = (TextView) window.findViewById(R.id.msgRightText3);
+		timeText = window.findViewById(R.id.titleTimeText);
+		msgText = window.findViewById(R.id.msgText);
+		msgRight1 = window.findViewById(R.id.msgRightText);
+		msgRight2 = window.findViewById(R.id.msgRightText2);
+		msgRight3 = window.findViewById(R.id.msgRightText3);
 		
 		window.setGravity(Gravity.TOP | Gravity.CENTER);
 		window.setWindowAnimations(R.style.dateTime);
